@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import jade.core.Profile;
-import jade.core.ProfileImpl;
-import jade.core.Runtime;
+import example.Main;
+
 import jade.wrapper.AgentContainer;
-import jade.wrapper.AgentController;
 
 import knowledge.Knowledge;
 import knowledge.ObservableK;
@@ -36,14 +34,10 @@ public class AbstractDeltaAgentTest {
 
     @Test
     public void outsideCodeSharesObjectsThroughTheO2AInterface() throws Exception {
-        final Profile profile = new ProfileImpl("localhost", 1299, null);
-        profile.setParameter(Profile.NO_MTP, "true");
-        final AgentContainer container = Runtime.instance().createMainContainer(profile);
+        final AgentContainer container = Main.startPlatform(1299);
         try {
             final AbstractDeltaAgent agent = new AbstractDeltaAgent() {};
-            final AgentController controller = container.acceptNewAgent("sharer", agent);
-            controller.start();
-            final A2oInterface o2a = controller.getO2AInterface(A2oInterface.class);
+            final A2oInterface o2a = Main.start(container, "sharer", agent);
             final Object first = new Object();
             assertTrue(o2a.addSharableObject("obj", first));
             assertSame(first, agent.getSharableObject("obj"));
@@ -53,7 +47,7 @@ public class AbstractDeltaAgentTest {
             assertNull(agent.getSharableObject("obj"));
             assertTrue(o2a.addSharableObject("obj", new Object()));
         } finally {
-            container.kill();
+            container.getPlatformController().kill();
         }
     }
 }

@@ -309,6 +309,9 @@ public class ObserverProtocol implements Ability
 				lb.add(new R1_SendSubscribeObservableRequest((Agent) protocolParameters.get(0).get(0), (String) protocolParameters.get(0).get(1), (List<String>) protocolParameters.get(0).get(2), (String) protocolParameters.get(0).get(3)));
 				lb.add(new R1_ReceiveUpdateNotification((Agent) protocolParameters.get(1).get(0)));
 				break;
+			case "Unsubscriber": // parameters (agent, observedElementId, observableAgents, conversationId)
+				lb.add(new R1_SendUnsubscribeObservableRequest((Agent) protocolParameters.get(0).get(0), (String) protocolParameters.get(0).get(1), (List<String>) protocolParameters.get(0).get(2), (String) protocolParameters.get(0).get(3)));
+				break;
 			case "Observable":
 				lb.add(new R2_ReceiveSubscriptionRequest((Agent) protocolParameters.get(0).get(0)));
 				lb.add(new R2_ReceiveUnSubscriptionRequest((Agent) protocolParameters.get(1).get(0)));
