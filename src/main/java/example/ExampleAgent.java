@@ -22,6 +22,8 @@ public class ExampleAgent extends AbstractDeltaAgent {
     private final ObserverProtocol protocol = new ObserverProtocol();
     /** The name of the observed agent; null for the Observable itself. */
     private final String observed;
+    /** The parameter lists given to addAbility, which appended the conversation ID to each. */
+    private List<List<Object>> roleParameters;
 
     public ExampleAgent(final String observed) {
         this.observed = observed;
@@ -30,9 +32,11 @@ public class ExampleAgent extends AbstractDeltaAgent {
     @Override
     protected void setup() {
         if (this.observed == null) {
-            this.addAbility(this.protocol, ABILITY, "Observable", List.of(parameters(this), parameters(this), parameters(this, ABILITY)), new ObservableK(new ValueK()));
+            this.roleParameters = List.of(parameters(this), parameters(this), parameters(this, ABILITY));
+            this.addAbility(this.protocol, ABILITY, "Observable", this.roleParameters, new ObservableK(new ValueK()));
         } else {
-            this.addAbility(this.protocol, ABILITY, "Observer", List.of(parameters(this, ABILITY, List.of(this.observed)), parameters(this)), new ValueK());
+            this.roleParameters = List.of(parameters(this, ABILITY, List.of(this.observed)), parameters(this));
+            this.addAbility(this.protocol, ABILITY, "Observer", this.roleParameters, new ValueK());
         }
         this.addBehaviour(new TickerBehaviour(this, 50) {
             private static final long serialVersionUID = 6135384810375620591L;
@@ -44,16 +48,17 @@ public class ExampleAgent extends AbstractDeltaAgent {
         });
     }
 
+    /** The parameter lists now hold the conversation ID, so the role's other behaviours take them as they are. */
     private void readSharedObjects() {
-        final String conversationID = ABILITY + "-0";
         if (this.observed == null && this.getSharableObject(ABILITY) != null) {
             this.getKnowledge(ABILITY).update(this);
             this.removeSharableObject(ABILITY);
-            this.addBehaviour(this.protocol.getBehaviours("Observable", List.of(parameters(this), parameters(this), parameters(this, ABILITY, conversationID))).get(2));
+            this.addBehaviour(this.protocol.getBehaviours("Observable", this.roleParameters).get(2));
         }
         if (this.observed != null && this.getSharableObject("unsubscribe") != null) {
             this.removeSharableObject("unsubscribe");
-            this.addBehaviour(this.protocol.getBehaviours("Unsubscriber", List.of(parameters(this, ABILITY, List.of(this.observed), conversationID))).get(0));
+            // the Unsubscriber takes the same parameters as the Observer's subscription
+            this.addBehaviour(this.protocol.getBehaviours("Unsubscriber", this.roleParameters).get(0));
         }
     }
 
