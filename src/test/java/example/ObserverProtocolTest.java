@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import agent.A2oInterface;
+import agent.AbstractDeltaAgent;
 import agent.abilities.protocols.ObserverProtocol;
 
+import jade.core.behaviours.OneShotBehaviour;
 import jade.wrapper.AgentContainer;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +55,25 @@ public class ObserverProtocolTest {
         Main.await("the subscription", () -> Main.observes(observable, observer));
         toObservable.addSharableObject(ExampleAgent.ABILITY, 42);
         Main.await("the update", () -> value(observer).equals("value 42"));
+    }
+
+    @Test
+    public void updateWithoutObservableKnowledgeLeavesTheAgentRunning() throws Exception {
+        final AtomicBoolean goesOn = new AtomicBoolean();
+        Main.start(container, "notObservable", new AbstractDeltaAgent() {
+            @Override
+            protected void setup() {
+                this.addAbility(new ObserverProtocol(), ExampleAgent.ABILITY, "Observable",
+                        List.of(new ArrayList<>(List.of(this)), new ArrayList<>(List.of(this)), new ArrayList<>(List.of(this, ExampleAgent.ABILITY))), new ValueK());
+                this.addBehaviour(new OneShotBehaviour() {
+                    @Override
+                    public void action() {
+                        goesOn.set(true);
+                    }
+                });
+            }
+        });
+        Main.await("the behaviour after the update", goesOn::get);
     }
 
     @Test

@@ -278,8 +278,12 @@ public class ObserverProtocol implements Ability
 			ObservableK goK = null;
 			try
 			{
-				goK = (ObservableK) ((AbstractDeltaAgent) (super.myAgent)).getKnowledge(protocolId, conversationId);
-				msg.setContentObject(goK.getPublicData(super.myAgent));
+				Knowledge k = ((AbstractDeltaAgent) (super.myAgent)).getKnowledge(protocolId, conversationId);
+				if (k instanceof ObservableK)
+				{
+					goK = (ObservableK) k;
+					msg.setContentObject(goK.getPublicData(super.myAgent));
+				}
 			}
 			catch (IOException e)
 			{
