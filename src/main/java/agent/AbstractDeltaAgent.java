@@ -8,6 +8,7 @@ import jade.core.Agent;
 import jade.core.behaviours.Behaviour;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public abstract class AbstractDeltaAgent extends Agent implements A2oInterface, 
     public AbstractDeltaAgent() {
         this.registerO2AInterface(A2oInterface.class, this);
         this.kDB = new MapOfMap();
-        this.sharedObjects = new HashMap<>();
+        this.sharedObjects = Collections.synchronizedMap(new HashMap<>());
     }
 
     public String setKnowledge(final String abilityID, final Knowledge k) {
@@ -46,11 +47,13 @@ public abstract class AbstractDeltaAgent extends Agent implements A2oInterface, 
 
     @Override
     public boolean addSharableObject(final String refName, final Object obj) {
-        if (this.sharedObjects.containsKey(refName)) {
-            return false;
+        synchronized (this.sharedObjects) {
+            if (this.sharedObjects.containsKey(refName)) {
+                return false;
+            }
+            this.sharedObjects.put(refName, obj);
+            return true;
         }
-        this.sharedObjects.put(refName, obj);
-        return true;
     }
 
     public Object getSharableObject(final String refName) {
