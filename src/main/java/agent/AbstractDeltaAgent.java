@@ -27,22 +27,20 @@ public abstract class AbstractDeltaAgent extends Agent implements A2oInterface, 
 
     public AbstractDeltaAgent() {
         this.registerO2AInterface(A2oInterface.class, this);
-        this.kDB = new MapOfMap();
+        this.kDB = new MapOfMap<>();
         this.sharedObjects = Collections.synchronizedMap(new HashMap<>());
     }
 
     public String setKnowledge(final String abilityID, final Knowledge k) {
-        return (String) this.kDB.add(abilityID, k);
+        return this.kDB.add(abilityID, k);
     }
 
     public Knowledge getKnowledge(final String abilityID, final String conversationID) {
-        final Knowledge k = (Knowledge) this.kDB.get(abilityID, conversationID);
-        return k;
+        return this.kDB.get(abilityID, conversationID);
     }
 
     public Knowledge getKnowledge(final String abilityID) {
-        final Knowledge k = (Knowledge) this.kDB.get(abilityID, abilityID + "-0");
-        return k;
+        return this.kDB.get(abilityID, abilityID + "-0");
     }
 
     @Override
