@@ -275,14 +275,14 @@ public class ObserverProtocol implements Ability
 			msg.setProtocol(protocolId);
 			msg.setConversationId(conversationId);
 
-			ObservableK goK = null;
+			ObservableK observableK = null;
 			try
 			{
 				Knowledge k = ((AbstractDeltaAgent) (super.myAgent)).getKnowledge(protocolId, conversationId);
 				if (k instanceof ObservableK)
 				{
-					goK = (ObservableK) k;
-					msg.setContentObject(goK.getPublicData(super.myAgent));
+					observableK = (ObservableK) k;
+					msg.setContentObject(observableK.getPublicData(super.myAgent));
 				}
 			}
 			catch (IOException e)
@@ -290,7 +290,7 @@ public class ObserverProtocol implements Ability
 				System.out.println(this.getClass() + " Crash");
 				e.printStackTrace();
 			}
-			List<AID> agentAIDList = (goK != null ? goK.getObservers(protocolId) : null);
+			List<AID> agentAIDList = (observableK != null ? observableK.getObservers(protocolId) : null);
 			if (agentAIDList != null && !agentAIDList.isEmpty())
 			{
 				for (AID agentAID : agentAIDList)
